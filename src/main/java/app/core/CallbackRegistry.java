@@ -1,0 +1,43 @@
+package app.core;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+public class CallbackRegistry {
+    public static Map<String, BiConsumer> callbacks = new HashMap<>();
+    public static Map<String, Boolean> flags = new HashMap<>();
+
+    /**
+     * Defaults to a one-shot callback.
+     */
+    public static String register(BiConsumer cb) {
+        return register(cb, true);
+    }
+
+    public static String register(BiConsumer cb, boolean once) {
+        // The id is the current millisecond, so two registrations within the same millisecond
+        // share an id and the later one replaces the earlier.
+        String id = System.currentTimeMillis() + "";
+        callbacks.put(id, cb);
+        flags.put(id, once);
+        return id;
+    }
+
+    public static void dispatch(String id, Object arg0, Object arg1) {
+        if (callbacks.containsKey(id)) {
+            BiConsumer consumer = callbacks.get(id);
+            if (consumer != null) {
+                consumer.accept(arg0, arg1);
+            }
+            // A once callback is removed after dispatch, even when its consumer was null.
+            boolean once = flags.get(id);
+            if (once) {
+                callbacks.remove(id);
+                flags.remove(id);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.quasalin.channeltaptap;
+
+public final class R {
+	private R() {
+	}
+}

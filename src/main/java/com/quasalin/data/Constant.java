@@ -1,0 +1,68 @@
+package com.quasalin.data;
+
+import core.Prefs;
+
+import com.quasalin.base.CommonUtility;
+
+/**
+ * Preference keys for the SDK settings, with getters that read them from the application's stored
+ * prefs.
+ */
+public class Constant {
+
+    public static final String GAME_APP_ID = "game_app_id";
+    public static final String GAME_APP_SECRET = "game_app_secret";
+    public static final String GAME_APP_KEY = "game_app_key";
+    public static final String AD_APP_ID = "ad_app_id";
+    public static final String AD_APP_KEY = "ad_app_key";
+    public static final String AD_VIDEO_ID = "ad_video_id";
+    public static final String AD_INTERSTITIAL_ID = "ad_interstitial_id";
+    public static final String YL_DEBUG_MODE = "yl_debug_mode";
+
+    public static final String GAME_CENTER_CLS = "game_center_cls";
+    public static final String AD_CENTER_CLS = "ad_center_cls";
+    public static final String ANALYSIS_CLS = "analysis_cls";
+
+    public static final String GAME_MAIN_ACTIVITY = "game_main_activity";
+    public static final String GAME_NEED_PERMISSIONS = "game_need_permissions";
+
+
+    /**
+     * Each string getter returns "" when its key was never stored, so callers must treat "" as not
+     * configured.
+     */
+    public static final String getGameAppId() {
+        return Prefs.get(CommonUtility.getApplication(), GAME_APP_ID, "");
+    }
+
+    public static final String getGameAppSecret() {
+        return Prefs.get(CommonUtility.getApplication(), GAME_APP_SECRET, "");
+    }
+
+    public static final String getGameAppKey() {
+        return Prefs.get(CommonUtility.getApplication(), GAME_APP_KEY, "");
+    }
+
+    public static final String getAdAppId() {
+        return Prefs.get(CommonUtility.getApplication(), AD_APP_ID, "");
+    }
+
+    public static final String getAdAppKey() {
+        return Prefs.get(CommonUtility.getApplication(), AD_APP_KEY, "");
+    }
+
+    public static final String getAdVideoId() {
+        return Prefs.get(CommonUtility.getApplication(), AD_VIDEO_ID, "");
+    }
+
+    public static final String getAdInterstitialId() {
+        return Prefs.get(CommonUtility.getApplication(), AD_INTERSTITIAL_ID, "");
+    }
+
+    /**
+     * Reads false when the key is unset, so debug mode is off unless it is stored as true.
+     */
+    public static final boolean IsDebugMode() {
+        return Prefs.get(CommonUtility.getApplication(), YL_DEBUG_MODE, Boolean.FALSE).booleanValue();
+    }
+}

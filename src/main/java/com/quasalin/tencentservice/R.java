@@ -1,0 +1,6 @@
+package com.quasalin.tencentservice;
+
+public final class R {
+    private R() {
+    }
+}
