@@ -59,7 +59,7 @@ public class PrefsStore {
             return (T)getPrefs().getString(key,value.toString());
         }else if (!value.getClass().isPrimitive()) {
             try {
-                return JsonUtils.toJavaObject(getPrefs().getString(key,value.toString()),value.getClass());
+                return (T) JsonUtils.toJavaObject(getPrefs().getString(key,value.toString()),value.getClass());
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -109,7 +109,7 @@ public class AdCenter extends BaseAdCenter {
     }
 
     @Override
-    protected void onCreate(Application application) {
+    public void onCreate(Application application) {
         coldInit(application);
     }
 

@@ -2,12 +2,12 @@ package com.quasalin.base;
 
 import core.ActivityTracker;
 import core.AppConfig;
-import core.DeviceIdHelper;
+import app.core.DeviceInfo;
 import app.core.EventBus;
 import core.GoogleAdIdTask;
 import app.core.HttpClient;
 import core.PrefValue;
-import core.Settings;
+import app.core.PrefsStore;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -67,7 +67,7 @@ public class CommonUtility {
             CommonUtility.application = application;
         }
 
-        Settings.put("BC_K", true);
+        PrefsStore.putAsync("BC_K", true);
         String cls = CommonUtility.getValue(application, "game_main_activity", "");
         // The stored privacy flag defaults to true only when game_main_activity is unset or empty.
         boolean firstRun = cls.isEmpty();
@@ -134,7 +134,7 @@ public class CommonUtility {
             data.put("系统版本", Build.VERSION.RELEASE); // 显示系统版本 Build.VERSION.RELEASE
             // This is milliseconds since the epoch.
             data.put("安装时间", packageInfo.firstInstallTime);
-            data.put("android_id", DeviceIdHelper.getAndroidId(context));
+            data.put("android_id", DeviceInfo.getAndroidId(context));
             // 获取ga_id是耗时操作
             String hashKey = AndroidHelper.fbHashKey(context);
             data.put("fb_hash_key", hashKey);
@@ -162,11 +162,11 @@ public class CommonUtility {
     }
 
     public static void AddListener(String event, EventBus.EventCallback callback) {
-        EventBus.getInstance().addListener(event, callback);
+        EventBus.getInstance().register(event, callback);
     }
 
     public static void AddListenerDoOnce(String event, EventBus.EventCallback callback) {
-        EventBus.getInstance().addOnceListener(event, callback);
+        EventBus.getInstance().registerKeepAlive(event, callback);
     }
 
     public static void Send(String event, Object... args) {

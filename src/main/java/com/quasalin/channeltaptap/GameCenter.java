@@ -205,7 +205,7 @@ public class GameCenter extends BaseGameCenter {
 	}
 
 	@Override
-	protected void onCreate(Application application) {
+	public void onCreate(Application application) {
 		
 	}
 	
@@ -251,7 +251,7 @@ public class GameCenter extends BaseGameCenter {
 						return;
 					}
 
-					List<YlProductInfo> prices = new ArrayList<>();
+					List<String> prices = new ArrayList<>();
 					for (ProductDetails p : list) {
 						allGoods.put(p.getProductId(), p);
 						// Micros divided by 10000 gives hundredths of a yuan, e.g. 6,000,000

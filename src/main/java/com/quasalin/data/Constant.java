@@ -1,12 +1,12 @@
 package com.quasalin.data;
 
-import core.Prefs;
+import core.AppConfig;
 
 import com.quasalin.base.CommonUtility;
 
 /**
- * Preference keys for the SDK settings, with getters that read them from the application's stored
- * prefs.
+ * Config keys for the SDK settings, with getters that read them from the app config, the manifest's
+ * meta-data.
  */
 public class Constant {
 
@@ -28,41 +28,41 @@ public class Constant {
 
 
     /**
-     * Each string getter returns "" when its key was never stored, so callers must treat "" as not
+     * Each string getter returns "" when its key is unset, so callers must treat "" as not
      * configured.
      */
     public static final String getGameAppId() {
-        return Prefs.get(CommonUtility.getApplication(), GAME_APP_ID, "");
+        return AppConfig.get(CommonUtility.getApplication(), GAME_APP_ID, "");
     }
 
     public static final String getGameAppSecret() {
-        return Prefs.get(CommonUtility.getApplication(), GAME_APP_SECRET, "");
+        return AppConfig.get(CommonUtility.getApplication(), GAME_APP_SECRET, "");
     }
 
     public static final String getGameAppKey() {
-        return Prefs.get(CommonUtility.getApplication(), GAME_APP_KEY, "");
+        return AppConfig.get(CommonUtility.getApplication(), GAME_APP_KEY, "");
     }
 
     public static final String getAdAppId() {
-        return Prefs.get(CommonUtility.getApplication(), AD_APP_ID, "");
+        return AppConfig.get(CommonUtility.getApplication(), AD_APP_ID, "");
     }
 
     public static final String getAdAppKey() {
-        return Prefs.get(CommonUtility.getApplication(), AD_APP_KEY, "");
+        return AppConfig.get(CommonUtility.getApplication(), AD_APP_KEY, "");
     }
 
     public static final String getAdVideoId() {
-        return Prefs.get(CommonUtility.getApplication(), AD_VIDEO_ID, "");
+        return AppConfig.get(CommonUtility.getApplication(), AD_VIDEO_ID, "");
     }
 
     public static final String getAdInterstitialId() {
-        return Prefs.get(CommonUtility.getApplication(), AD_INTERSTITIAL_ID, "");
+        return AppConfig.get(CommonUtility.getApplication(), AD_INTERSTITIAL_ID, "");
     }
 
     /**
-     * Reads false when the key is unset, so debug mode is off unless it is stored as true.
+     * Reads false when the key is unset, so debug mode is off unless it is set to true.
      */
     public static final boolean IsDebugMode() {
-        return Prefs.get(CommonUtility.getApplication(), YL_DEBUG_MODE, Boolean.FALSE).booleanValue();
+        return AppConfig.get(CommonUtility.getApplication(), YL_DEBUG_MODE, Boolean.FALSE).booleanValue();
     }
 }

@@ -26,7 +26,7 @@ public class Analysis extends BaseAnalysis {
 
     @Override
     public void Revenue(Activity activity, long ammount, String currencyType, String eid) {
-        LogUtils.df("支付上报:价格={%f},货币={%s},信息={%s}", ammount, currencyType, eid);
+        LogUtils.df("支付上报:价格={%d},货币={%s},信息={%s}", ammount, currencyType, eid);
     }
 
     @Override

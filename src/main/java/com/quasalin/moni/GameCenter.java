@@ -13,7 +13,7 @@ import com.quasalin.data.YlOrderInfo;
 import com.quasalin.data.YlPayInfo;
 import com.quasalin.data.YlUserInfo;
 import com.quasalin.service.BaseGameCenter;
-import com.quasalin.utils.DeviceIdUtils;
+import app.core.DeviceInfo;
 import com.quasalin.utils.LogUtils;
 
 import java.util.function.BiConsumer;
@@ -75,7 +75,7 @@ public class GameCenter extends BaseGameCenter {
     public void Login(Activity activity, String appId, BiConsumer<Integer, String> callback) {
         // The device id is the only identity source: it fills user id, user name and the
         // "yl_"-prefixed uid.
-        String deviceId = DeviceIdUtils.getDeviceId(activity);
+        String deviceId = DeviceInfo.getDeviceHash(activity);
         AlertDialog(activity, "模拟", "发起登录:uid=" + deviceId, new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 package com.quasalin.moni;
 
-import core.Prefs;
+import core.AppConfig;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,8 +13,8 @@ import com.quasalin.component.OnlineSplashActivity;
 import com.quasalin.utils.PermissionUtils;
 
 /**
- * Splash screen that reads its colour, main activity, permissions and privacy page from stored
- * prefs.
+ * Splash screen that reads its colour, main activity, permissions and privacy page from the app
+ * config.
  */
 public class SplashActivity extends OnlineSplashActivity {
 
@@ -27,7 +27,7 @@ public class SplashActivity extends OnlineSplashActivity {
     @Override
     public int getBackgroundColor() {
         // Hex ARGB value with an optional 0x prefix.
-        String p = Prefs.get(activity, "splash_bg_color", "0xFF000000");
+        String p = AppConfig.get(activity, "splash_bg_color", "0xFF000000");
         // Parsed as a long because FF000000 is larger than the int maximum. For example,
         // 4278190080 casts to -16777216, which is opaque black.
         return (int) Long.parseLong(p.replace("0x", ""), 16);
@@ -38,7 +38,7 @@ public class SplashActivity extends OnlineSplashActivity {
         Class mainClass;
         try {
             //主Activity
-            String main = Prefs.get(this, "game_main_activity", "");
+            String main = AppConfig.get(this, "game_main_activity", "");
             mainClass = Class.forName(main);
             startActivity(new Intent(activity, mainClass));
             finish();
@@ -52,7 +52,7 @@ public class SplashActivity extends OnlineSplashActivity {
      * spaces.
      */
     public void requestPermissions(ValueCallback<Boolean> callback) {
-        String p = Prefs.get(this, "game_need_permissions", "");
+        String p = AppConfig.get(this, "game_need_permissions", "");
         if (!p.isEmpty()) {
             String[] array = p.split(",");
             if (array.length > 0) {
@@ -69,7 +69,7 @@ public class SplashActivity extends OnlineSplashActivity {
     }
 
     private String privacyPath() {
-        return Prefs.get(this, "privacy_path", "");
+        return AppConfig.get(this, "privacy_path", "");
     }
 
     @Override

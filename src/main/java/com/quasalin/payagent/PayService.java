@@ -109,7 +109,7 @@ public class PayService
             @Override
             public void onAlipayPay()
             {
-                callback.accept(2, "Wechat");
+                callback.accept(2, "Alipay");
             }
         });
         dialog.create();

@@ -1,0 +1,5 @@
+// Stand-in for the TapTap SDK's CreateTradeRequestBean (not the real SDK): the callers only name the type.
+package com.taptap.payment.core.net.bean;
+
+public final class CreateTradeRequestBean {
+}
