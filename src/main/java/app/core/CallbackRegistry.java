@@ -2,11 +2,13 @@ package app.core;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 
 public class CallbackRegistry {
     public static Map<String, BiConsumer> callbacks = new HashMap<>();
     public static Map<String, Boolean> flags = new HashMap<>();
+    private static final AtomicLong lastId = new AtomicLong();
 
     /**
      * Defaults to a one-shot callback.
@@ -16,9 +18,9 @@ public class CallbackRegistry {
     }
 
     public static String register(BiConsumer cb, boolean once) {
-        // The id is the current millisecond, so two registrations within the same millisecond
-        // share an id and the later one replaces the earlier.
-        String id = System.currentTimeMillis() + "";
+        // The id is the current millisecond, moved past the last id so that two registrations
+        // within the same millisecond still get their own ids.
+        String id = lastId.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())) + "";
         callbacks.put(id, cb);
         flags.put(id, once);
         return id;

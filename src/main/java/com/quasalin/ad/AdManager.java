@@ -58,7 +58,7 @@ public class AdManager {
             AdConfig ad = adList.get(i);
             AdLoader adLoader = factory.apply(ad);
             if (adLoader != null) {
-                ad.index = i;
+                ad.index = allAds.size();
                 if (ad.autoLoad == 1) {
                     autoAds.add(adLoader);
                 } else {

@@ -1,0 +1,137 @@
+package com.quasalin.component;
+
+import static com.quasalin.component.SplashTest.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quasalin.example.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 3 (web page), 4 (debug screen) and 5 (privacy dialog builder). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static final String PAGE = "file:///android_asset/privacy.html";
+
+    @Test
+    public void debugScreenShowsInfoButtonsAndLog() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+
+        String info = ((TextView) content.getChildAt(0)).getText().toString();
+        assertTrue(info, info.startsWith("akp:com.quasalin.sdk\r\nsign:"));
+        assertTrue(info, info.endsWith("\r\nVer:1.0.0"));
+        List<String> labels = new ArrayList<>();
+        for (int i = 1; i <= game.btnMap.size(); i++) {
+            labels.add(((Button) content.getChildAt(i)).getText().toString());
+        }
+        assertEquals(new ArrayList<>(game.btnMap.keySet()), labels);
+
+        button(game, "Init").performClick();
+        TextView log = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(log.getText().toString(), log.getText().toString().startsWith("Init: code=1, msg="));
+    }
+
+    @Test
+    public void webPageKeepsJsMessageAndHandsItToOnClose() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        button(game, "OpenHtml").performClick();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertTrue((web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        WebView view = web.findViewById(id(web, "web_View"));
+        assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
+
+        // What window.AndroidInterface.jsCall("close", "score=10") does from the page.
+        Object bridge = shadowOf(view).getJavascriptInterface("AndroidInterface");
+        Method jsCall = bridge.getClass().getMethod("jsCall", String.class, String.class);
+        assertNotNull(jsCall.getAnnotation(JavascriptInterface.class));
+        jsCall.invoke(bridge, "close", "score=10");
+
+        web.findViewById(id(web, "bt_close")).performClick();
+        assertTrue(web.isFinishing());
+        ViewGroup content = game.findViewById(android.R.id.content);
+        TextView log = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(log.getText().toString(), log.getText().toString().startsWith("OpenHtml: closed, msg=score=10"));
+    }
+
+    @Test
+    public void emptyWebUrlIsRefused() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.OpenHtml(host, "", msg -> { });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        RuntimeException e = assertThrows(RuntimeException.class,
+                () -> Robolectric.buildActivity(WebViewActivity.class, intent).create());
+        assertEquals("web view url is null or empty", e.getMessage());
+    }
+
+    @Test
+    public void privacyDialogBuilderShowsTextsHidesEmptyButtonsAndDismissesOnConfirm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] confirmed = {false};
+        DialogPrivacy dialog = new DialogPrivacy.Builder(activity)
+                .setTitle("隐私")
+                .setMessage("正文")
+                .setWebUrl(PAGE)
+                .setContainerHeight(100)
+                .setConfirmButton("同意", v -> confirmed[0] = true)
+                .setCancelButton(null, v -> { })
+                .create();
+        dialog.show();
+
+        assertEquals("隐私", ((TextView) dialog.findViewById(id(activity, "tv_title"))).getText().toString());
+        FrameLayout container = dialog.findViewById(id(activity, "center_container"));
+        // The message wins over the web url.
+        assertEquals(1, container.getChildCount());
+        assertEquals("正文", ((TextView) container.getChildAt(0)).getText().toString());
+        assertEquals((int) (100 * activity.getResources().getDisplayMetrics().density),
+                container.getLayoutParams().height);
+        assertEquals(View.INVISIBLE, dialog.findViewById(id(activity, "cancel")).getVisibility());
+        assertEquals(View.INVISIBLE, dialog.findViewById(id(activity, "one_choice")).getVisibility());
+        TextView confirm = dialog.findViewById(id(activity, "confirm"));
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals("同意", confirm.getText().toString());
+
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static Button button(Activity activity, String label) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
+                return (Button) child;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+}
