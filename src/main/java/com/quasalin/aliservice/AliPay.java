@@ -29,23 +29,13 @@ public class AliPay {
      */
     public void Pay(Activity activity, String orderInfo, BiConsumer<Integer, String> callback) {
         TaskExecutor.getInstance().execute(() -> {
-            String status;
-            String memo;
-            try {
-                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-                status = result == null ? null : result.get("resultStatus");
-                memo = result == null ? null : result.get("memo");
-            } catch (Exception e) {
-                status = null;
-                memo = e.getMessage();
-            }
-            final String resultStatus = status;
-            final String resultMemo = memo;
+            Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+            String status = result.get("resultStatus");
             activity.runOnUiThread(() -> {
-                if ("9000".equals(resultStatus)) {
+                if ("9000".equals(status)) {
                     defaultCall(callback, 1, "支付成功");
                 } else {
-                    defaultCall(callback, 2, "支付错误:" + resultStatus + "," + resultMemo);
+                    defaultCall(callback, 2, "支付错误:" + status + "," + result.get("memo"));
                 }
             });
         });
