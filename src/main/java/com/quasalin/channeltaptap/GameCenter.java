@@ -269,7 +269,7 @@ public class GameCenter extends BaseGameCenter {
 		YlOrderInfo orderInfo = YlOrderInfo.fromJson(jsonStr);
 
 		// 调用支付方法
-		int price = (int) (orderInfo.getPrice() * 100);
+		int price = (int) Math.round(orderInfo.getPrice() * 100);
 		// Official mode goes straight to PayAgent without the payment-limit check. extInfo must
 		// hold payChannel and payment.
 		if (isOfficial) {

@@ -26,11 +26,13 @@ public class SplashActivity extends OnlineSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        // Hex ARGB value with an optional 0x prefix.
-        String p = AppConfig.get(activity, "splash_bg_color", "0xFF000000");
+        // Hex ARGB value with an optional 0x prefix. aapt stores "0x.." and "#.." as an integer,
+        // which is the colour itself.
+        Object p = AppConfig.get(activity, "splash_bg_color", (Object) null);
+        if (p instanceof Integer) return (Integer) p;
         // Parsed as a long because FF000000 is larger than the int maximum. For example,
         // 4278190080 casts to -16777216, which is opaque black.
-        return (int) Long.parseLong(p.replace("0x", ""), 16);
+        return (int) Long.parseLong((p == null ? "0xFF000000" : p.toString()).replace("0x", ""), 16);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,10 +25,13 @@ import com.quasalin.base.CommonUtility;
 import com.quasalin.example.GameActivity;
 import com.quasalin.moni.SplashActivity;
 
+import core.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -68,9 +72,15 @@ public class SplashTest {
     @Test
     public void alreadyAgreedSkipsTheDialog() {
         CommonUtility.SetPrivacyAgree(true);
+        // aapt stores a colour written 0xFF336699 as an integer, which is the colour itself.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("splash_bg_color", 0xFF336699);
+        AppConfig.init(app);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0xFF336699, ((ColorDrawable) splash.getWindow().getDecorView().getBackground()).getColor());
         assertEquals(GameActivity.class.getName(), waitForNext(splash).getComponent().getClassName());
     }
 
