@@ -18,7 +18,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
-import java.util.UUID;
 
 /**
  * Static helpers reading device, locale and memory data from Android system services; placeholder
@@ -73,18 +72,18 @@ public class DeviceInfo {
             int versionCode = Build.VERSION.SDK_INT;
             if (ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 // API 29 is Android 10. Below it, the telephony values are read directly; from it
-                // on, a random UUID hash takes their place.
+                // on, they stay empty.
                 if (versionCode < 29) {
                     m_szImei = TelephonyMgr.getDeviceId();
                     m_szDevIDShort = TelephonyMgr.getSimSerialNumber();
                     m_szAndroidID = TelephonyMgr.getSubscriberId();
                 } else {
-                    m_szImei = md5Hex(UUID.randomUUID().toString().replace("-", ""));
+                    m_szImei = "";
                     m_szDevIDShort = "";
                     m_szAndroidID = "";
                 }
             } else {
-                m_szImei = md5Hex(UUID.randomUUID().toString().replace("-", ""));
+                m_szImei = "";
             }
             m_szSerial = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             if ("9774d56d682e549c".equals(m_szSerial)) {

@@ -114,7 +114,7 @@ public class EventBus {
             while (i.hasNext()) {
                 Subscription subscription = i.next();
                 if(subscription!=null) {
-                    if(subscription.owner==ref){
+                    if(subscription.owner.get()==ref.get()){
                         i.remove();
                     }
                 }

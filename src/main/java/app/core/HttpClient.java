@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Blocking GET and POST over HttpURLConnection with 15 s connect and read timeouts. The Async
- * variants run on TaskExecutor, and the OnMainThread variants post to a main-looper handler.
+ * variants run on TaskExecutor, and the OnMainThread variants too, posting their callbacks to a
+ * main-looper handler.
  */
 public class HttpClient {
 
@@ -67,11 +68,15 @@ public class HttpClient {
 
 
     /**
-     * Runs the blocking request on the main thread, where Android throws
-     * NetworkOnMainThreadException by default; that exception reaches onError.
+     * Runs the blocking request on TaskExecutor, as Android refuses network I/O on the main
+     * thread, and posts the result or error to the main thread.
      */
     public void getOnMainThread(String url, ValueCallback<String> onResult, ValueCallback<String> onError) {
-        handler.post(() -> httpGet(url, onResult, onError));
+        TaskExecutor.getInstance().execute(() -> httpGet(url, onMain(onResult), onMain(onError)));
+    }
+
+    private ValueCallback<String> onMain(ValueCallback<String> callback) {
+        return value -> handler.post(() -> callback.onReceiveValue(value));
     }
 
     public void postAsync(String url, String body, ValueCallback<String> onResult, ValueCallback<String> onError) {
@@ -128,7 +133,7 @@ public class HttpClient {
     }
 
     public void postOnMainThread(String url, String body, ValueCallback<String> onResult, ValueCallback<String> onError) {
-        handler.post(() -> httpPost(url, body, onResult, onError));
+        TaskExecutor.getInstance().execute(() -> httpPost(url, body, onMain(onResult), onMain(onError)));
     }
 
 }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,18 +66,19 @@ public class CoreTest {
     }
 
     @Test
-    public void eventBusRemoveByReferenceDropsTheSubscriptionsHoldingThatReference() {
+    public void eventBusRemoveByReferenceDropsEverySubscriptionOfThatOwner() {
         EventBus bus = EventBus.getInstance();
         Object owner = new Object();
         List<String> calls = new ArrayList<>();
         bus.register("core_ref_a", a -> calls.add("a"), owner);
         bus.register("core_ref_b", a -> calls.add("b"), owner);
+        bus.register("core_ref_b", a -> calls.add("other"), this);
 
-        bus.removeByReference(EventBus.Subscription.getOwner(bus.listeners.get("core_ref_a").get(0)));
+        bus.removeByReference(new WeakReference<>(owner));
         bus.post("core_ref_a");
         bus.post("core_ref_b");
 
-        assertEquals(List.of("b"), calls);
+        assertEquals(List.of("other"), calls);
     }
 
     @Test
@@ -106,6 +108,9 @@ public class CoreTest {
         assertEquals(35, info.get("安卓版本"));
         assertTrue(info.containsKey("内存"));
         assertEquals("900150983CD24FB0D6963F7D28E17F72", DeviceInfo.md5Hex("abc"));
-        assertTrue(DeviceInfo.getDeviceHash(context).matches("[0-9A-F]{32}"));
+        String hash = DeviceInfo.getDeviceHash(context);
+        assertTrue(hash.matches("[0-9A-F]{32}"));
+        // No phone-state permission here: the hash stays the same from call to call.
+        assertEquals(hash, DeviceInfo.getDeviceHash(context));
     }
 }

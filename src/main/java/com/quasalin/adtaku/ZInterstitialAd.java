@@ -22,6 +22,8 @@ public class ZInterstitialAd extends IAdBase {
             @Override
             public void onInterstitialAdLoaded() {
                 LogUtils.d("插屏广告加载成功");
+                // destroy() may have come first; then the ad is not shown.
+                if (mInterstitialAd == null) return;
                 ATInterstitial.entryAdScenario(adId, "default");
                 if (mInterstitialAd.isAdReady()) {
                     // 使用场景ID配置展示参数

@@ -25,6 +25,8 @@ public class ZVideoAd extends IAdBase {
             @Override
             public void onRewardedVideoAdLoaded() {
                 // 加载完成后直接展示
+                // destroy() may have come first; then the ad is not shown.
+                if (mRewardVideoAd == null) return;
                 ATRewardVideoAd.entryAdScenario(adId, "default");
                 if (mRewardVideoAd.isAdReady()) {
                     // 使用场景ID配置展示参数

@@ -8,6 +8,7 @@ import core.GoogleAdIdTask;
 import app.core.HttpClient;
 import core.PrefValue;
 import app.core.PrefsStore;
+import app.core.TaskExecutor;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 
 public class CommonUtility {
 
@@ -142,8 +142,7 @@ public class CommonUtility {
                 data.put("google_ad_id", gaId);
                 callback.onReceiveValue(data);
             };
-            // Each call creates a new single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new GoogleAdIdTask(context, ca));
+            TaskExecutor.getInstance().execute(new GoogleAdIdTask(context, ca));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

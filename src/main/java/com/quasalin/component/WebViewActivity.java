@@ -110,10 +110,11 @@ public class WebViewActivity extends Activity {
                                 WebViewActivity.this.startActivityForResult(chooser, FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5, (requestCode, resultCode, data) -> {
                                     Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
                                     if (FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5 == requestCode) {
-                                        filePathCallback.onReceiveValue(new Uri[]{result});
+                                        filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                                     }
                                 });
                             } else {
+                                filePathCallback.onReceiveValue(null);
                                 Toast.makeText(activity, "Please grant access to the image", Toast.LENGTH_SHORT).show();
                                 // 跳到应用详情页面
                                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -133,8 +133,8 @@ public class AdManagerTest {
     }
 
     /**
-     * A config the factory declines (null) is skipped, but the following ads keep their list
-     * position as index, which tryNext uses on allAds: the wrong loader is shown.
+     * A config the factory declines (null) is skipped; the following ads take their place among
+     * the loaders as index, which tryNext uses on allAds, so the right loader is shown.
      */
     @Test
     public void skippedConfigDoesNotShiftWhichAdIsShown() {

@@ -155,4 +155,17 @@ public class TakuAdCenterTest {
         assertEquals(2, interstitial[0]);
         assertEquals("插屏广告没有准备好", interstitial[1]);
     }
+
+    /** A per-show ad destroyed while it loads is not shown, and its load answer is dropped. */
+    @Test
+    public void perShowAdDestroyedWhileLoadingIsNotShown() throws Exception {
+        BaseAdCenter center = takuCenter(true);
+        center.Init(activity, "", callback);
+        assertEquals(1, answer()[0]);
+
+        new ZVideoAd(activity, "video", callback).destroy();
+        new ZInterstitialAd(activity, "interstitial", callback).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, answers.size());
+    }
 }

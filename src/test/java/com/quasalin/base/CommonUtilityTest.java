@@ -37,13 +37,17 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import app.core.EventBus;
+import app.core.HttpClient;
 import app.core.PrefsStore;
 
 /** Jobs 1 (App start) and 16 (CommonUtility helpers). */
@@ -114,6 +118,21 @@ public class CommonUtilityTest {
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
+        // Answers whether the main thread went on while the request waited.
+        CountDownLatch mainWentOn = new CountDownLatch(1);
+        server.createContext("/wait", ex -> {
+            boolean wentOn;
+            try {
+                wentOn = mainWentOn.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                wentOn = false;
+            }
+            byte[] body = ((wentOn ? "after " : "blocked ") + new String(ex.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
 
@@ -132,7 +151,17 @@ public class CommonUtilityTest {
         assertEquals("got \n", getOk.get());
         assertTrue(postErr.get(), postErr.get().startsWith("访问错误码:code=500"));
 
-        // SyncGet runs on the main thread; an unreachable server goes to the error callback.
+        // SyncGet and the main-thread POST request off the main thread, which Android refuses
+        // network I/O on, and answer on it.
+        List<String> mainAnswers = new ArrayList<>();
+        CommonUtility.SyncGet(base + "/wait", mainAnswers::add, mainAnswers::add);
+        HttpClient.instance.postOnMainThread(base + "/wait", "x", mainAnswers::add, mainAnswers::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        mainWentOn.countDown();
+        idleUntil(() -> mainAnswers.size() == 2);
+        assertEquals(Set.of("after \n", "after x\n"), new HashSet<>(mainAnswers));
+
+        // An unreachable server goes to the error callback, on the main thread.
         server.stop(0);
         server = null;
         AtomicReference<String> getErr = new AtomicReference<>();
@@ -141,9 +170,18 @@ public class CommonUtilityTest {
             getErr.set(e);
             thread.set(Thread.currentThread());
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> getErr.get() != null);
         assertTrue(String.valueOf(getErr.get()), getErr.get().startsWith("访问异常:url=" + base + "/ok"));
         assertSame(Looper.getMainLooper().getThread(), thread.get());
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -4,12 +4,16 @@ import static com.quasalin.component.SplashTest.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -79,6 +84,40 @@ public class ScreensTest {
         ViewGroup content = game.findViewById(android.R.id.content);
         TextView log = (TextView) content.getChildAt(content.getChildCount() - 1);
         assertTrue(log.getText().toString(), log.getText().toString().startsWith("OpenHtml: closed, msg=score=10"));
+    }
+
+    /** The page's file picker hears null when the chooser is cancelled or access is denied. */
+    @Test
+    public void webPageFilePickerAnswersNullWhenCancelledOrDenied() {
+        Intent intent = new Intent().putExtra("startUrl", PAGE);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView view = web.findViewById(id(web, "web_View"));
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        List<Uri[]> files = new ArrayList<>();
+
+        shadowOf(web.getApplication()).grantPermissions(storage);
+        openFileChooser(web, view, storage, files);
+        ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        web.onActivityResult(chooser.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(1, files.size());
+        assertNull(files.get(0));
+
+        shadowOf(web.getApplication()).denyPermissions(storage);
+        openFileChooser(web, view, storage, files);
+
+        assertEquals(2, files.size());
+        assertNull(files.get(1));
+    }
+
+    /** Opens the page's file picker and answers the storage permission request. */
+    private static void openFileChooser(Activity web, WebView view, String[] storage, List<Uri[]> files) {
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, files::add, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(web).getNextStartedActivityForResult();
+        Fragment fragment = web.getFragmentManager().findFragmentByTag(WebViewActivity.class.getName());
+        fragment.onRequestPermissionsResult(request.requestCode, storage, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
