@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 17: app.core. HttpClient and TaskExecutor are covered through CommonUtilityTest. */
+/** The app.core helpers. HttpClient and TaskExecutor are covered through CommonUtilityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * Job 13: the ad waterfall. The project leaves the AdLoader to its caller, so this test is the
+ * The ad waterfall. The project leaves the AdLoader to its caller, so this test is the
  * caller: its loader counts loads and shows, and the test plays the ad network's answers
  * (startLoad when an ad has loaded, onFailed, onAdClosed).
  */

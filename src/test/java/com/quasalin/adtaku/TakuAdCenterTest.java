@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 /**
- * Job 12: the Taku ad center, picked the way CommonUtility picks it from ad_center_cls, with the
+ * The Taku ad center, picked the way CommonUtility picks it from ad_center_cls, with the
  * ad stand-in (its callbacks are posted to the main looper).
  */
 @RunWith(RobolectricTestRunner.class)

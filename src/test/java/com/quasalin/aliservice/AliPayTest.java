@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 10: Alipay pays off the UI thread and answers on it. */
+/** Alipay pays off the UI thread and answers on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPayTest {
     private final List<Object[]> answers = new ArrayList<>();

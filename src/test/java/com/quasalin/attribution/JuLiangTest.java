@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 15: JuLiang picked the way CommonUtility picks it from analysis_cls, with the attribution
+ * JuLiang picked the way CommonUtility picks it from analysis_cls, with the attribution
  * stand-in, which writes each report to the log under ConvertReportHelper.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import app.core.EventBus;
 import app.core.HttpClient;
 import app.core.PrefsStore;
 
-/** Jobs 1 (App start) and 16 (CommonUtility helpers). */
+/** App start and the CommonUtility helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilityTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 7: the TapTap channel, picked through config's game_center_cls lookup. */
+/** The TapTap channel, picked through config's game_center_cls lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private static final String ALIPAY_ORDER = "{\"orderId\":\"order_1\",\"storeId\":\"gem_60\",\"price\":6.0,"

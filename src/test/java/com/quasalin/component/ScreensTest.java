@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 (web page), 4 (debug screen) and 5 (privacy dialog builder). */
+/** The web page, the debug screen and the privacy dialog builder. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

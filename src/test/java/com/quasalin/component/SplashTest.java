@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 2: the launcher splash, driven the way LaunchApp drives it. */
+/** The launcher splash, driven the way LaunchApp drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 11: the simulated ad center the default config picks. */
+/** The simulated ad center the default config picks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCenterTest {
     private GameActivity activity;

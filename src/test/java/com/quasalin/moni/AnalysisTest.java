@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the simulated analytics the default config picks; every call writes one log line. */
+/** The simulated analytics the default config picks; every call writes one log line. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 

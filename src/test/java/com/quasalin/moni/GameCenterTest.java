@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 6: the simulated game center the default config picks. */
+/** The simulated game center the default config picks. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private GameActivity activity;

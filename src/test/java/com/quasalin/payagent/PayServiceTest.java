@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 8: PayService's choice dialog and the pay it starts. */
+/** PayService's choice dialog and the pay it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
     private GameActivity activity;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 9: WeChat auth and pay, answered through WXEntryActivity. */
+/** WeChat auth and pay, answered through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
     private GameActivity activity;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 18: utilities and the Constant getters. */
+/** Utilities and the Constant getters. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 19: the payment core started by the TapTap SDK, its error texts and its retry. */
+/** The payment core started by the TapTap SDK, its error texts and its retry. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentCoreTest {
     private val centerField = BaseGameCenter::class.java.getDeclaredField("instance").apply { isAccessible = true }
