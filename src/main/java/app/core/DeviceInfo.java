@@ -62,33 +62,33 @@ public class DeviceInfo {
     public static String getDeviceHash(Context ctx) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            String m_szLongID = android.os.Build.BOARD + android.os.Build.BRAND + android.os.Build.CPU_ABI + android.os.Build.DEVICE + android.os.Build.DISPLAY + android.os.Build.ID + android.os.Build.MANUFACTURER;
-            String m_szImei = "";
-            String m_szDevIDShort = "";
-            String m_szSerial = "";
-            String m_szAndroidID = "";
-            String m_szWLANMAC = "";
-            TelephonyManager TelephonyMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            String buildFields = android.os.Build.BOARD + android.os.Build.BRAND + android.os.Build.CPU_ABI + android.os.Build.DEVICE + android.os.Build.DISPLAY + android.os.Build.ID + android.os.Build.MANUFACTURER;
+            String imei = "";
+            String simSerial = "";
+            String androidId = "";
+            String subscriberId = "";
+            String wlanMac = "";
+            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             int versionCode = Build.VERSION.SDK_INT;
             if (ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 // API 29 is Android 10. Below it, the telephony values are read directly; from it
                 // on, they stay empty.
                 if (versionCode < 29) {
-                    m_szImei = TelephonyMgr.getDeviceId();
-                    m_szDevIDShort = TelephonyMgr.getSimSerialNumber();
-                    m_szAndroidID = TelephonyMgr.getSubscriberId();
+                    imei = telephonyManager.getDeviceId();
+                    simSerial = telephonyManager.getSimSerialNumber();
+                    subscriberId = telephonyManager.getSubscriberId();
                 } else {
-                    m_szImei = "";
-                    m_szDevIDShort = "";
-                    m_szAndroidID = "";
+                    imei = "";
+                    simSerial = "";
+                    subscriberId = "";
                 }
             } else {
-                m_szImei = "";
+                imei = "";
             }
-            m_szSerial = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if ("9774d56d682e549c".equals(m_szSerial)) {
+            androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if ("9774d56d682e549c".equals(androidId)) {
                 Random rand = new Random();
-                m_szSerial = Integer.toHexString(rand.nextInt()) +
+                androidId = Integer.toHexString(rand.nextInt()) +
                         Integer.toHexString(rand.nextInt()) +
                         Integer.toHexString(rand.nextInt());
             }
@@ -99,27 +99,27 @@ public class DeviceInfo {
                 e.printStackTrace();
             }
             // Each empty or null part becomes placeholder so the order of parts stays fixed.
-            // m_szWLANMAC is never filled here, so it always contributes placeholder.
-            String m_szLongID_ = new StringBuilder(m_szLongID).append(TextUtils.isEmpty(m_szImei) ? placeholder : m_szImei)
-                    .append(TextUtils.isEmpty(m_szDevIDShort) ? placeholder : m_szDevIDShort)
-                    .append(TextUtils.isEmpty(m_szAndroidID) ? placeholder : m_szAndroidID)
-                    .append(TextUtils.isEmpty(m_szSerial) ? placeholder : m_szSerial)
-                    .append(TextUtils.isEmpty(m_szWLANMAC) ? placeholder : m_szWLANMAC)
+            // wlanMac is never filled here, so it always contributes placeholder.
+            String deviceString = new StringBuilder(buildFields).append(TextUtils.isEmpty(imei) ? placeholder : imei)
+                    .append(TextUtils.isEmpty(simSerial) ? placeholder : simSerial)
+                    .append(TextUtils.isEmpty(subscriberId) ? placeholder : subscriberId)
+                    .append(TextUtils.isEmpty(androidId) ? placeholder : androidId)
+                    .append(TextUtils.isEmpty(wlanMac) ? placeholder : wlanMac)
                     .toString();
             // The length passed is the char count, which matches the byte count only while every
             // character encodes to one byte.
-            messageDigest.update(m_szLongID_.getBytes(), 0, m_szLongID_.length());
-            byte p_md5Data[] = messageDigest.digest();
-            String m_szUniqueID = new String();
-            for (int i = 0; i < p_md5Data.length; i++) {
-                int b = (0xFF & p_md5Data[i]);
+            messageDigest.update(deviceString.getBytes(), 0, deviceString.length());
+            byte md5Data[] = messageDigest.digest();
+            String uniqueId = new String();
+            for (int i = 0; i < md5Data.length; i++) {
+                int b = (0xFF & md5Data[i]);
                 // Bytes up to 0xF give a single hex digit, so a leading zero keeps every byte at
                 // two characters, e.g. 0x0A gives "0a".
                 if (b <= 0xF)
-                    m_szUniqueID += "0";
-                m_szUniqueID += Integer.toHexString(b);
+                    uniqueId += "0";
+                uniqueId += Integer.toHexString(b);
             }
-            return m_szUniqueID.toUpperCase(Locale.ENGLISH);
+            return uniqueId.toUpperCase(Locale.ENGLISH);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -195,11 +195,11 @@ public class DeviceInfo {
             int j = md.length;
             char str[] = new char[j * 2];
             int k = 0;
-            for (byte byte0 : md) {
+            for (byte b : md) {
                 // >>> binds tighter than &, and the byte is sign-extended first, so the mask keeps
                 // only the high nibble: 0xAB gives indices 10 and 11, "AB".
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                str[k++] = hexDigits[b >>> 4 & 0xf];
+                str[k++] = hexDigits[b & 0xf];
             }
             return new String(str);
         } catch (Exception e) {

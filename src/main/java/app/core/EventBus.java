@@ -34,8 +34,8 @@ public class EventBus {
      * With no owner given, the bus itself is the owner, so the subscription lives as long as the
      * bus.
      */
-    public void registerKeepAlive(String name, EventCallback cb){
-        registerKeepAlive(name, cb, this);
+    public void registerOnce(String name, EventCallback cb){
+        registerOnce(name, cb, this);
     }
 
 
@@ -45,7 +45,7 @@ public class EventBus {
      * @param cb 响应方法
      * @param owner 引用
      */
-    public void registerKeepAlive(String name, EventCallback cb, Object owner) {
+    public void registerOnce(String name, EventCallback cb, Object owner) {
         addSubscription(new Subscription(owner,name, true, cb));
     }
 
@@ -156,7 +156,7 @@ public class EventBus {
         public WeakReference owner;
         public String eventName;
 
-        public boolean keepAlive = false;
+        public boolean once = false;
         public EventCallback callback;
 
         public static String getEventName(Subscription subscription){
@@ -165,8 +165,8 @@ public class EventBus {
         public static WeakReference getOwner(Subscription subscription){
             return  subscription.owner;
         }
-        public Subscription(Object owner,String eventName, boolean keepAlive, EventCallback callback) {
-            this.keepAlive = keepAlive;
+        public Subscription(Object owner,String eventName, boolean once, EventCallback callback) {
+            this.once = once;
             this.owner = new WeakReference(owner);
             this.callback = callback;
             this.eventName = eventName;
@@ -180,7 +180,7 @@ public class EventBus {
             if ((owner != null) && (owner.get() != null)) {
                 if (callback != null) {
                     callback.invoke(params);
-                    return keepAlive;
+                    return once;
                 }
             }
             printMessage("[error],这个监听已经不存在了");

@@ -76,51 +76,51 @@ public class PrefsStore {
      * other objects are stored as JSON strings. A null data argument throws.
      */
     public static void putAsync(String key, Object data) {
-        SharedPreferences.Editor wear = null;
+        SharedPreferences.Editor editor = null;
         if (data instanceof Boolean){
-            wear = getPrefs().edit().putBoolean(key,(boolean)data);
+            editor = getPrefs().edit().putBoolean(key,(boolean)data);
         }else if (data instanceof Integer){
-            wear = getPrefs().edit().putInt(key,(int)data);
+            editor = getPrefs().edit().putInt(key,(int)data);
         }else if (data instanceof Float){
-            wear = getPrefs().edit().putFloat(key,(Float)data);
+            editor = getPrefs().edit().putFloat(key,(Float)data);
         }else if (data instanceof Long){
-            wear = getPrefs().edit().putLong(key,(Long)data);
+            editor = getPrefs().edit().putLong(key,(Long)data);
         }else if (data instanceof  String){
-            wear = getPrefs().edit().putString(key,(String) data);
+            editor = getPrefs().edit().putString(key,(String) data);
         }else if (!data.getClass().isPrimitive()){
-            wear = getPrefs().edit().putString(key, JsonUtils.toJSONString(data));
+            editor = getPrefs().edit().putString(key, JsonUtils.toJSONString(data));
         }else{
             new Exception("not found this type").printStackTrace();
         }
-        if (wear != null)
-            wear.apply();
+        if (editor != null)
+            editor.apply();
     }
 
     /**
      * commit blocks the caller until the disk write finishes.
      */
     public static void putSync(String key, Object data) {
-        SharedPreferences.Editor wear = null;
+        SharedPreferences.Editor editor = null;
         if (data instanceof Boolean){
-            wear = getPrefs().edit().putBoolean(key,(boolean)data);
+            editor = getPrefs().edit().putBoolean(key,(boolean)data);
         }else if (data instanceof Integer){
-            wear = getPrefs().edit().putInt(key,(int)data);
+            editor = getPrefs().edit().putInt(key,(int)data);
         }else if (data instanceof Float){
-            wear = getPrefs().edit().putFloat(key,(Float)data);
+            editor = getPrefs().edit().putFloat(key,(Float)data);
         }else if (data instanceof Long){
-            wear = getPrefs().edit().putLong(key,(Long)data);
+            editor = getPrefs().edit().putLong(key,(Long)data);
         }else if (data instanceof  String){
-            wear = getPrefs().edit().putString(key,(String) data);
+            editor = getPrefs().edit().putString(key,(String) data);
         }else if (!data.getClass().isPrimitive()){
-            wear = getPrefs().edit().putString(key, JsonUtils.toJSONString(data));
+            editor = getPrefs().edit().putString(key, JsonUtils.toJSONString(data));
         }else{
             new Exception("not found this type").printStackTrace();
         }
-        if (wear != null)
-            wear.commit();
+        if (editor != null)
+            editor.commit();
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getPrefs().edit().remove(key).apply();
     }
 }

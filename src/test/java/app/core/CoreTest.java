@@ -97,7 +97,7 @@ public class CoreTest {
         assertEquals("abc", PrefsStore.get("core_str", ""));
         assertEquals(map, PrefsStore.get("core_obj", new HashMap<String, String>()));
 
-        PrefsStore.remove2("core_str");
+        PrefsStore.remove("core_str");
         assertEquals("gone", PrefsStore.get("core_str", "gone"));
     }
 

@@ -165,7 +165,7 @@ public class CommonUtility {
     }
 
     public static void AddListenerDoOnce(String event, EventBus.EventCallback callback) {
-        EventBus.getInstance().registerKeepAlive(event, callback);
+        EventBus.getInstance().registerOnce(event, callback);
     }
 
     public static void Send(String event, Object... args) {

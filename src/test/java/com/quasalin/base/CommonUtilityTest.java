@@ -71,7 +71,7 @@ public class CommonUtilityTest {
         assertTrue(PrefsStore.get("BC_K", false));
 
         // game_main_activity is set, so an unstored privacy flag reads as not agreed.
-        PrefsStore.remove2("_yl_privacy_agree");
+        PrefsStore.remove("_yl_privacy_agree");
         assertFalse(CommonUtility.GetPrivacyAgree());
         CommonUtility.SetPrivacyAgree(true);
         assertTrue(CommonUtility.GetPrivacyAgree());
