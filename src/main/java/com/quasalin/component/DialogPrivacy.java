@@ -113,9 +113,9 @@ public class DialogPrivacy extends Dialog {
             // Converts dp to pixels, e.g. 300 dp at density 2.0 gives 600 px; any fraction is
             // truncated.
             if (height > 0) {
-                ViewGroup.LayoutParams vpp = centerContainer.getLayoutParams();
-                vpp.height = (int) (height * centerContainer.getContext().getResources().getDisplayMetrics().density);
-                centerContainer.setLayoutParams(vpp);
+                ViewGroup.LayoutParams params = centerContainer.getLayoutParams();
+                params.height = (int) (height * centerContainer.getContext().getResources().getDisplayMetrics().density);
+                centerContainer.setLayoutParams(params);
             }
 
             // The message takes priority over the URL, and the web page loads only when no message
@@ -124,7 +124,7 @@ public class DialogPrivacy extends Dialog {
                 TextView tv = new TextView(this.context);
                 tv.setText(message);
                 tv.setTextColor(Color.BLACK);
-                centerContainer.addView(tv, new LinearLayout.LayoutParams(-1, -1));
+                centerContainer.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else if (!TextUtils.isEmpty(url)) {
                 WebView webView = new WebView(this.context);
                 // Returning false keeps link navigation inside this WebView instead of handing it
@@ -136,7 +136,7 @@ public class DialogPrivacy extends Dialog {
                     }
                 });
                 webView.loadUrl(url);
-                centerContainer.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+                centerContainer.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             // A button with no text is made INVISIBLE, not GONE, so it still keeps its place in

@@ -84,16 +84,13 @@ public abstract class OnlineSplashActivity extends Activity {
     public static Bitmap getScaledBitmap(Context context, int resource) {
         if (context == null) return null;
 
-        int ScaledW = context.getResources().getDisplayMetrics().widthPixels;
         // decodeResource 会把原始图片尺寸写入 options
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        Bitmap scaledBitmap = null;
-        scaledBitmap = Bitmap.createScaledBitmap(
+        return Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(context.getResources(), resource, options),
-                (int) (float) options.outWidth,
-                (int) (float) options.outHeight, false);
-        return scaledBitmap;
+                options.outWidth,
+                options.outHeight, false);
     }
 
     /**
@@ -125,8 +122,8 @@ public abstract class OnlineSplashActivity extends Activity {
         if (bitmap != null) {
             return Bitmap.createScaledBitmap(
                     bitmap,
-                    (int) (bitmap.getWidth()),
-                    (int) (bitmap.getHeight()),
+                    bitmap.getWidth(),
+                    bitmap.getHeight(),
                     false);
         } else {
             return null;
@@ -213,8 +210,7 @@ public abstract class OnlineSplashActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (playingIndex > 0) {
-            int index = playingIndex;
-            startAnimationFrom(index);
+            startAnimationFrom(playingIndex);
         }
     }
 

@@ -21,7 +21,6 @@ import com.quasalin.utils.LogUtils;
 import com.quasalin.utils.StringUtils;
 
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,8 +42,7 @@ public abstract class TestActivity extends Activity {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            Signature[] arr = packageInfo.signatures;
-            Signature sig = arr[0];
+            Signature sig = packageInfo.signatures[0];
             StringBuilder result = new StringBuilder();
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
@@ -68,9 +66,9 @@ public abstract class TestActivity extends Activity {
      * Returns (version code, version name), using getLongVersionCode from API 28 (P) up. On error
      * it returns (0, ""), where the first value is an Integer rather than a Long.
      */
-    public static Pair getVersion(Context mContext) {
+    public static Pair getVersion(Context context) {
         try {
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             long versionCode;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = packageInfo.getLongVersionCode();
@@ -90,43 +88,39 @@ public abstract class TestActivity extends Activity {
      * e.g. 2000 px gives 130 px.
      */
     public static TextView showBtnMap(Activity activity, Map<String, View.OnClickListener> map, boolean rightSide) {
-        Map<Button, String> btnToKey = new HashMap<>();
         int btnCount = map.size();
         if (btnCount == 0) return null;
         Button[] btn = new Button[btnCount];
-        Resources resources = activity.getResources();
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
-        int BtnWidth = (int) (dm.widthPixels * 0.5f);
-        int BtnHeight = (int) (dm.heightPixels * 0.1 * 0.65);
+        int btnWidth = (int) (dm.widthPixels * 0.5f);
+        int btnHeight = (int) (dm.heightPixels * 0.1 * 0.65);
 
-        FrameLayout titleStatusLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout titleStatusLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         LinearLayout.LayoutParams lpStatus = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Width minus half the width leaves the right half for the views, e.g. 1080 px gives a
         // margin of 540 px.
         if (rightSide)
-            lpStatus.setMarginStart(dm.widthPixels - BtnWidth);
+            lpStatus.setMarginStart(dm.widthPixels - btnWidth);
         TextView selfInfo = new TextView(activity);
         String s = StringUtils.format("akp:{0}\r\nsign:{1}\r\nVer:{2}", activity.getPackageName(), getMD5Sign(activity), getVersion(activity).second);
-        selfInfo.setText("" + s);
+        selfInfo.setText(s);
         titleStatusLayout.addView(selfInfo, lpStatus);
 
         int i = 0;
-        for (String value : map.keySet()) {
-        }
-        for (Map.Entry<String, View.OnClickListener> d : map.entrySet()) {
+        for (Map.Entry<String, View.OnClickListener> entry : map.entrySet()) {
             btn[i] = new Button(activity);
-            btn[i].setText(d.getKey().toString());
-            btn[i].setOnClickListener(d.getValue());
+            btn[i].setText(entry.getKey());
+            btn[i].setOnClickListener(entry.getValue());
             // Button i sits on row i+1, leaving row 0 for the info text.
-            lpStatus.topMargin = (i + 1) * BtnHeight;
+            lpStatus.topMargin = (i + 1) * btnHeight;
             titleStatusLayout.addView(btn[i], lpStatus);
             i++;
         }
         // 日志输出区域
         TextView editInfo = new TextView(activity);
-        lpStatus.topMargin = (i + 1) * BtnHeight;
+        lpStatus.topMargin = (i + 1) * btnHeight;
         lpStatus.width = dm.widthPixels;
-        lpStatus.height = dm.heightPixels - BtnHeight * i;
+        lpStatus.height = dm.heightPixels - btnHeight * i;
         titleStatusLayout.addView(editInfo, lpStatus);
         return editInfo;
     }

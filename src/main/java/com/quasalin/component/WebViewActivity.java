@@ -83,13 +83,13 @@ public class WebViewActivity extends Activity {
         // 此处加载网页的布局文件
         setContentView(getResourceId(this, "layout", "zcc_view_web"));
 
-        webView = (WebView) findViewById(getResourceId(this, "id", "web_View"));
+        webView = findViewById(getResourceId(this, "id", "web_View"));
         findViewById(getResourceId(this, "id", "bt_close")).setOnClickListener(v -> close());
 
         // 处理与 Javascript的交互
-        WebSettings wb = webView.getSettings();     // 自动获取 WebView 设置
-        wb.setDomStorageEnabled(true);  // 设置为 true:局部存储被启用
-        wb.setJavaScriptEnabled(true);  // 允许与 javaScript 交互
+        WebSettings settings = webView.getSettings();     // 自动获取 WebView 设置
+        settings.setDomStorageEnabled(true);  // 设置为 true:局部存储被启用
+        settings.setJavaScriptEnabled(true);  // 允许与 javaScript 交互
         // Pages can call window.AndroidInterface.jsCall(action, msg); only methods marked
         // @JavascriptInterface are reachable from JavaScript.
         webView.addJavascriptInterface(new WebAppInterface(), "AndroidInterface"); // 使用此句就等于以 AndroidInterface 的身份暴露自己的接口给 JavaScript
@@ -164,9 +164,9 @@ public class WebViewActivity extends Activity {
                 // height.
                 float webViewHeight = webViewContentHeight * webViewCurrentScale;
                 int visibleWebViewHeight = webView.getHeight();
-                int aglo = webView.getScrollY() + visibleWebViewHeight;
+                int visibleBottom = webView.getScrollY() + visibleWebViewHeight;
                 //container visible height+container scrolled Y value=webview height  mean: Web View 已经滚动到底部
-                if (aglo >= webViewHeight)
+                if (visibleBottom >= webViewHeight)
                     Log.d("WebView", "已滑到底部");
             }
         });
@@ -235,18 +235,18 @@ public class WebViewActivity extends Activity {
         }
 
         @JavascriptInterface//让JavaScript可以调用
-        public void jsCall(String action, String xxx) {
+        public void jsCall(String action, String msg) {
             // This runs on a WebView background thread, not the UI thread. The action is only
             // logged, and the message is stored for close().
-            Log.d(TAG, String.format("jsCall: method = %s,msg = %s", action, xxx));
-            closeMessage = xxx; // 暂仅传递关闭消息内容，调用在关闭时
+            Log.d(TAG, String.format("jsCall: method = %s,msg = %s", action, msg));
+            closeMessage = msg; // 暂仅传递关闭消息内容，调用在关闭时
         }
 
     }
 
     // 外部回调接口
     public interface IWebViewCallback {
-        void onClose(String xxx);
+        void onClose(String msg);
 
         /**
          * The default false keeps every navigation inside the WebView.
