@@ -56,8 +56,8 @@ public class AdCenter extends BaseAdCenter {
      * 设置隐私状态
      */
     @Override
-    public void SetPersonalizedAdStatus(android.app.Activity activity, int ad_statas) {
-        ATSDK.setPersonalizedAdStatus(ad_statas);
+    public void SetPersonalizedAdStatus(android.app.Activity activity, int status) {
+        ATSDK.setPersonalizedAdStatus(status);
     }
 
     /**
@@ -113,7 +113,7 @@ public class AdCenter extends BaseAdCenter {
         coldInit(application);
     }
 
-    void CheckPerssion() {
+    void CheckPermission() {
 
     }
 

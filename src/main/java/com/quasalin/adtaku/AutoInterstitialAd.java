@@ -18,9 +18,9 @@ public class AutoInterstitialAd {
     private static Activity activity;
     private static BiConsumer biConsumer;
 
-    public static void AutoLoad(Activity activity, String[] my_pids) {
+    public static void AutoLoad(Activity activity, String[] placementIds) {
         // 初始化自动加载的插屏广告
-        ATInterstitialAutoAd.init(activity, my_pids, new ATInterstitialAutoLoadListener() {
+        ATInterstitialAutoAd.init(activity, placementIds, new ATInterstitialAutoLoadListener() {
             @Override
             public void onInterstitialAutoLoaded(String placementId) {
                 adIdReady = placementId;

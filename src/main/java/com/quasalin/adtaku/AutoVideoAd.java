@@ -20,10 +20,10 @@ public class AutoVideoAd {
     private static Activity activity;
     private static BiConsumer biConsumer;
 
-    public static void AutoLoad(Activity activity, String[] my_pids) {
-        setPlacementIdLocalExtra(my_pids[0]);
+    public static void AutoLoad(Activity activity, String[] placementIds) {
+        setPlacementIdLocalExtra(placementIds[0]);
         // 初始化自动加载的激励视频
-        ATRewardVideoAutoAd.init(activity, my_pids, new ATRewardVideoAutoLoadListener() {
+        ATRewardVideoAutoAd.init(activity, placementIds, new ATRewardVideoAutoLoadListener() {
             @Override
             public void onRewardVideoAutoLoaded(String placementId) {
                 adIdReady = placementId;

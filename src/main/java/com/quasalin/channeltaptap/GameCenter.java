@@ -135,13 +135,13 @@ public class GameCenter extends BaseGameCenter {
 		// 监听防沉迷回调, 处理实名结果
 		tapTapComplianceCallback = new TapTapComplianceCallback() {
 			@Override
-			public void onComplianceResult(int i, Map<String, ?> map) {
-					String ret = CheckError(i);
+			public void onComplianceResult(int code, Map<String, ?> map) {
+					String ret = CheckError(code);
 					LogUtils.d("实名结果:" + ret);
 					
 					// The age-limit dialog only offers exit, and the code is still reported to the
 					// caller as an error below.
-					if (i == 1100) {
+					if (code == 1100) {
 						DialogPrivacy.Builder builder = new DialogPrivacy.Builder(activity);
 				       	 	builder.setTitle("防成谜提示");
 			        		builder.setMessage("您当前为未成年账号，已被纳入防沉迷系统。根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，本游戏不对未满12周岁未成年人开放。");
@@ -157,11 +157,11 @@ public class GameCenter extends BaseGameCenter {
 					
 					// Only 500 counts as a successful login. The user JSON is built from the
 					// account captured by this EnterGame call.
-					if (i == 500) {
+					if (code == 500) {
 						String user = getUser(currentAccount).toJson();
 						defaultCall(call, 1, user);
 					} else {
-						defaultCall(call, i, new YlErr(ret).toJson());
+						defaultCall(call, code, new YlErr(ret).toJson());
 					}
 			}
 		};
@@ -183,8 +183,8 @@ public class GameCenter extends BaseGameCenter {
 			// 调用登陆方法
 			TapTapLogin.loginWithScopes(activity, new String[]{"basic_info"},new TapTapCallback<TapTapAccount>() {
 						@Override
-						public void onSuccess(TapTapAccount token) {
-							EnterGame(activity, token, call);
+						public void onSuccess(TapTapAccount account) {
+							EnterGame(activity, account, call);
 						}
 						@Override
 						public void onCancel() {
@@ -218,8 +218,7 @@ public class GameCenter extends BaseGameCenter {
 	 * Builds a new IAP client on every call; no client is kept between calls.
 	 */
 	private final TapTapIAP tapTapIAP(){
-		final TapTapIAP tapTapIAP = TapTapIAP.newBuilder().build();
-		return tapTapIAP;
+		return TapTapIAP.newBuilder().build();
 	}
 
 	@Override
@@ -418,7 +417,7 @@ public class GameCenter extends BaseGameCenter {
 				}
 
 				// 缓存未完成订单, 供后续消耗
-				List<YlPayInfo> oders = new ArrayList<>();
+				List<YlPayInfo> orders = new ArrayList<>();
 				// Calling this again appends the same unfinished purchases again; ConfirmPay uses
 				// the first match.
 				for (Purchase purchase : list) {
@@ -429,9 +428,9 @@ public class GameCenter extends BaseGameCenter {
 					payInfo.setStoreOrder(purchase.getOrderId());
 					payInfo.setToken(purchase.getPurchaseToken());
 					payInfo.setExtInfo(JsonUtils.toJSONString(purchase));
-					oders.add(payInfo);
+					orders.add(payInfo);
 				}
-				defaultCall(consumer, 1, JsonUtils.toJSONString(oders));
+				defaultCall(consumer, 1, JsonUtils.toJSONString(orders));
 			}
 		});
 	}

@@ -25,8 +25,8 @@ public class Analysis extends BaseAnalysis {
     }
 
     @Override
-    public void Revenue(Activity activity, long ammount, String currencyType, String eid) {
-        LogUtils.df("支付上报:价格={%d},货币={%s},信息={%s}", ammount, currencyType, eid);
+    public void Revenue(Activity activity, long amount, String currencyType, String eid) {
+        LogUtils.df("支付上报:价格={%d},货币={%s},信息={%s}", amount, currencyType, eid);
     }
 
     @Override

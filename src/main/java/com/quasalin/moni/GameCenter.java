@@ -68,7 +68,7 @@ public class GameCenter extends BaseGameCenter {
 
     @Override
     public void Init(Activity activity, String appId, BiConsumer<Integer, String> callback) {
-        defaultCall(callback, Integer.valueOf(1), "模拟游戏服务Init");
+        defaultCall(callback, ECallCode.Suc.toInt(), "模拟游戏服务Init");
     }
 
     @Override
@@ -79,14 +79,14 @@ public class GameCenter extends BaseGameCenter {
         AlertDialog(activity, "模拟", "发起登录:uid=" + deviceId, new Runnable() {
             @Override
             public void run() {
-                YlUserInfo yl = new YlUserInfo();
-                yl.setUserId(deviceId);
-                yl.setUserName(deviceId);
-                yl.setYlUid("yl_" + deviceId);
+                YlUserInfo user = new YlUserInfo();
+                user.setUserId(deviceId);
+                user.setUserName(deviceId);
+                user.setYlUid("yl_" + deviceId);
                 // Token is the device id followed by the current millis, e.g. "abc" plus the
                 // millis, so each login gets a new token.
-                yl.setToken(deviceId + System.currentTimeMillis());
-                defaultCall(callback, 1, yl.toJson());
+                user.setToken(deviceId + System.currentTimeMillis());
+                defaultCall(callback, ECallCode.Suc.toInt(), user.toJson());
             }
         }, new Runnable() {
             @Override
@@ -104,12 +104,12 @@ public class GameCenter extends BaseGameCenter {
             public void run() {
                 // The result goes to the callback registered through SetLogoutEvent, with 1 for
                 // confirm and 2 for cancel.
-                ECallCode.defaultCall(ECallCode.SdkLogout, 1, "登出游戏");
+                ECallCode.defaultCall(ECallCode.SdkLogout, ECallCode.Suc.toInt(), "登出游戏");
             }
         }, new Runnable() {
             @Override
             public void run() {
-                ECallCode.defaultCall(ECallCode.SdkLogout, 2, "登出游戏");
+                ECallCode.defaultCall(ECallCode.SdkLogout, ECallCode.Fail.toInt(), "登出游戏");
             }
         });
     }
@@ -125,9 +125,9 @@ public class GameCenter extends BaseGameCenter {
                 payInfo.setOrderId(orderInfo.getOrderId());
                 payInfo.setStoreId(orderInfo.getStoreId());
                 // Token and store order share one value, e.g. "token_" plus the current millis.
-                String p = "token_" + System.currentTimeMillis();
-                payInfo.setToken(p);
-                payInfo.setStoreOrder(p);
+                String token = "token_" + System.currentTimeMillis();
+                payInfo.setToken(token);
+                payInfo.setStoreOrder(token);
                 defaultCall(callback, ECallCode.Suc.toInt(), payInfo.toJson());
             }
         }, new Runnable() {

@@ -28,11 +28,11 @@ public class SplashActivity extends OnlineSplashActivity {
     public int getBackgroundColor() {
         // Hex ARGB value with an optional 0x prefix. aapt stores "0x.." and "#.." as an integer,
         // which is the colour itself.
-        Object p = AppConfig.get(activity, "splash_bg_color", (Object) null);
-        if (p instanceof Integer) return (Integer) p;
+        Object color = AppConfig.get(activity, "splash_bg_color", (Object) null);
+        if (color instanceof Integer) return (Integer) color;
         // Parsed as a long because FF000000 is larger than the int maximum. For example,
         // 4278190080 casts to -16777216, which is opaque black.
-        return (int) Long.parseLong((p == null ? "0xFF000000" : p.toString()).replace("0x", ""), 16);
+        return (int) Long.parseLong((color == null ? "0xFF000000" : color.toString()).replace("0x", ""), 16);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class SplashActivity extends OnlineSplashActivity {
      * spaces.
      */
     public void requestPermissions(ValueCallback<Boolean> callback) {
-        String p = AppConfig.get(this, "game_need_permissions", "");
-        if (!p.isEmpty()) {
-            String[] array = p.split(",");
+        String permissions = AppConfig.get(this, "game_need_permissions", "");
+        if (!permissions.isEmpty()) {
+            String[] array = permissions.split(",");
             if (array.length > 0) {
                 // Reports true whatever the grant result, so startup never blocks on denied
                 // permissions.
-                PermissionUtils.request(activity, array, reels -> {
+                PermissionUtils.request(activity, array, denied -> {
                     if (callback != null) callback.onReceiveValue(true);
                 });
                 return;
@@ -76,17 +76,17 @@ public class SplashActivity extends OnlineSplashActivity {
 
     @Override
     public void showPrivacyProtocol(ValueCallback callback) {
-        String tips = privacyPath();
+        String privacyUrl = privacyPath();
         // With no privacy page, or after an earlier agreement, the dialog is skipped and agreement
         // is stored.
-        if (TextUtils.isEmpty(tips) || CommonUtility.GetPrivacyAgree()) {
+        if (TextUtils.isEmpty(privacyUrl) || CommonUtility.GetPrivacyAgree()) {
             //无协议时或者已同意
             CommonUtility.SetPrivacyAgree(true);
             requestPermissions(callback);
             return;
         }
         DialogPrivacy.Builder builder = new DialogPrivacy.Builder(activity);
-        builder.setWebUrl(tips);
+        builder.setWebUrl(privacyUrl);
         builder.setContainerHeight(420);
         builder.setConfirmButton("同意", view -> {
             // Agreement is saved before permissions are asked, so the dialog is not shown on the
