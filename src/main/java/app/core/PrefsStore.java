@@ -23,8 +23,8 @@ public class PrefsStore {
      */
     public static Application getApplication() {
         try {
-            Class ActivityThread = Class.forName("android.app.ActivityThread");
-            Method method = ActivityThread.getMethod("currentApplication");
+            Class activityThread = Class.forName("android.app.ActivityThread");
+            Method method = activityThread.getMethod("currentApplication");
             return (Application) method.invoke(null, (Object[]) null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,15 +17,14 @@ public final class ConvertInitCallback implements BDConvertLifecycleCallback {
     }
 
     @Override
-    public final void onInitFailure(int i, Throwable th) {
-        String str = "巨量初始化失败:" + th.getMessage();
-        LogUtils.e(str);
+    public final void onInitFailure(int code, Throwable error) {
+        LogUtils.e("巨量初始化失败:" + error.getMessage());
     }
 
     @Override
     public final void onInitSuccess() {
         // This is set before the register event is sent, and nothing resets it to false.
-        analysis.sInit = true;
+        analysis.initialized = true;
         // Reads the campaign id from config key af_store, with "default" when it is absent.
         String campaignId = CommonUtility.getValue(activity, "af_store", "default");
         ConvertReportHelper.onEventRegister(campaignId, true);

@@ -23,7 +23,7 @@ public class JuLiang extends BaseAnalysis {
      * Only ConvertInitCallback.onInitSuccess sets this. Until then Login, Revenue and TrackEvent
      * return without reporting, and nothing is queued.
      */
-    boolean sInit = false;
+    boolean initialized = false;
     
     @Override
     public void onCreate(Application application) { }
@@ -34,14 +34,14 @@ public class JuLiang extends BaseAnalysis {
         config.setEnableLog(false);
         config.setLifecycleCallback(new ConvertInitCallback(this, activity));
         // Readiness comes only through ConvertInitCallback.onInitSuccess, not from this call
-        // returning, so sInit stays false until the callback runs.
+        // returning, so initialized stays false until the callback runs.
         BDConvert.INSTANCE.init(activity, config, activity);
         LogUtils.d("巨量初始化完成");
     }
 
     @Override
     public void Login(Activity activity, String uid) throws JSONException {
-        if (!sInit) return;
+        if (!initialized) return;
         ConvertReportHelper.onLoginEvent(uid, true);
     }
 
@@ -55,16 +55,16 @@ public class JuLiang extends BaseAnalysis {
 
     @Override
     public void Revenue(Activity activity, long value, String additionalInfo, String info) throws JSONException {
-        if (!sInit) return;
+        if (!initialized) return;
         String contentNum = "default";
         String contentId = "contentId";
         if (!TextUtils.isEmpty(info)) {
             try {
                 // If parsing or a cast throws, fields already assigned keep their new value and
                 // the rest keep their initial values.
-                Map Info = JsonUtils.parseToMap(info);
-                contentId = (String) Info.getOrDefault("storeId", "default");
-                contentNum = (String) Info.getOrDefault("payChannel", "default");
+                Map infoMap = JsonUtils.parseToMap(info);
+                contentId = (String) infoMap.getOrDefault("storeId", "default");
+                contentNum = (String) infoMap.getOrDefault("payChannel", "default");
             } catch (Exception e) {
                 LogUtils.e("巨量支付上报额外信息错误:" + info);
             }
@@ -78,7 +78,7 @@ public class JuLiang extends BaseAnalysis {
 
     @Override
     public void TrackEvent(Activity activity, String event, Map<String, Object> args) {
-        if (!sInit) return;
+        if (!initialized) return;
         Map<String, Object> map = args;
         // Null args are sent as an empty JSON object rather than skipped.
         if (map == null) {

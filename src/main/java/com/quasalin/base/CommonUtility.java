@@ -138,11 +138,11 @@ public class CommonUtility {
             // 获取ga_id是耗时操作
             String hashKey = AndroidHelper.fbHashKey(context);
             data.put("fb_hash_key", hashKey);
-            ValueCallback<String> ca = (gaId) -> {
+            ValueCallback<String> onGaId = (gaId) -> {
                 data.put("google_ad_id", gaId);
                 callback.onReceiveValue(data);
             };
-            TaskExecutor.getInstance().execute(new GoogleAdIdTask(context, ca));
+            TaskExecutor.getInstance().execute(new GoogleAdIdTask(context, onGaId));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

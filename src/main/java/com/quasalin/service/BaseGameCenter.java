@@ -18,15 +18,15 @@ public abstract class BaseGameCenter
      * Same lifecycle as the other centers. Only the first successful creation sticks, and an empty
      * name or a failed load leaves getInstance returning null.
      */
-    public static void Init(Application application, String strType)
+    public static void Init(Application application, String gameCenter)
     {
         if (instance == null)
         {
-            if (!TextUtils.isEmpty(strType))
+            if (!TextUtils.isEmpty(gameCenter))
             {
                 try
                 {
-                    instance = (BaseGameCenter) Class.forName(strType).newInstance();
+                    instance = (BaseGameCenter) Class.forName(gameCenter).newInstance();
                 }
                 catch (Exception e)
                 {

@@ -23,7 +23,7 @@ public class Wechat {
     public static Wechat instance = new Wechat();
 
     private IWXAPI api;
-    private String APP_ID;
+    private String appId;
     private BiConsumer<Integer, String> authCallback;
     private BiConsumer<Integer, String> payCallback;
 
@@ -35,9 +35,9 @@ public class Wechat {
      */
     public void Init(Activity activity) {
         if (api == null) {
-            APP_ID = CommonUtility.getValue(activity, "WX_APP_ID", "");
-            api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
-            api.registerApp(APP_ID);
+            appId = CommonUtility.getValue(activity, "WX_APP_ID", "");
+            api = WXAPIFactory.createWXAPI(activity, appId, true);
+            api.registerApp(appId);
         }
     }
 
@@ -94,7 +94,7 @@ public class Wechat {
                 defaultCall(authCallback, 1, resp.code);
                 authCallback = null;
             } else if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-                defaultCall(payCallback, baseResp.errCode == 0 ? 1 : 2, "支付错误:" + baseResp.errCode + "," + baseResp.errStr);
+                defaultCall(payCallback, baseResp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : 2, "支付错误:" + baseResp.errCode + "," + baseResp.errStr);
                 payCallback = null;
             }
         } else {
@@ -109,8 +109,8 @@ public class Wechat {
 
     }
 
-    private void getAccessToken(String code, String AppSecret, BiConsumer<Integer, String> callback) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + AppSecret + "&code=" + code + "&grant_type=authorization_code";
+    private void getAccessToken(String code, String appSecret, BiConsumer<Integer, String> callback) {
+        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appId + "&secret=" + appSecret + "&code=" + code + "&grant_type=authorization_code";
 
         CommonUtility.SyncGet(url,
                 s -> {
@@ -132,12 +132,12 @@ public class Wechat {
     }
 
     /**
-     * A null callback only logs, with format and value joined without a separator.
+     * A null callback only logs, with code and value joined without a separator.
      */
-    protected static void defaultCall(BiConsumer<Integer, String> callback, int format, String value) {
+    protected static void defaultCall(BiConsumer<Integer, String> callback, int code, String value) {
         if (callback != null)
-            callback.accept(format, value);
+            callback.accept(code, value);
         else
-            Log.w(TAG, "this callback is null:" + format + value);
+            Log.w(TAG, "this callback is null:" + code + value);
     }
 }
